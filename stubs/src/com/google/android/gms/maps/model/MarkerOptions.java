@@ -1,0 +1,36 @@
+// Stand-in for the maps renderer's MarkerOptions (Google Maps Android API), which is not served
+// here: a builder for the title, snippet and position of a marker.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private String title;
+    private String snippet;
+    private LatLng position;
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
