@@ -2,6 +2,7 @@ package bin.power.nct;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -52,6 +53,18 @@ public class LiveBusesActivity extends ActionBarActivity {
     private CardViewNative cardViewNative;
     private ActionBar actionBar;
     private NCTApi nctApi;
+    private Handler refreshHandler = new Handler();
+    /**
+     * Milliseconds between automatic reloads, read on each start; -1 means they are off.
+     */
+    private int refreshRate;
+    private Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            refreshBuses();
+            refreshHandler.postDelayed(this, refreshRate);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,11 +193,18 @@ public class LiveBusesActivity extends ActionBarActivity {
         // Called on every start, so coming back to the screen always reloads departures.
         refreshBuses();
 
+        // Reloads keep coming until onStop removes them.
+        refreshRate = FavouritesHelper.getRefreshRate(this);
+        if (refreshRate != -1) {
+            refreshHandler.postDelayed(refreshRunnable, refreshRate);
+        }
+
         super.onStart();
     }
 
     @Override
     protected void onStop() {
+        refreshHandler.removeCallbacks(refreshRunnable);
         super.onStop();
     }
 
