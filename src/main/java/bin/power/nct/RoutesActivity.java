@@ -399,7 +399,7 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
                     query = query.replace("c", "");
                 }
 
-                URL url = new URL(String.format("https://www.nctx.co.uk/wp-content/assets/services/%s-timetable.pdf",query ));
+                URL url = new URL(String.format(ApiHelper.ROUTE_PDF, query));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(true);

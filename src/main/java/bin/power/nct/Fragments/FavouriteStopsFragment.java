@@ -25,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import bin.power.nct.Adaptors.StopModelAdapter;
+import bin.power.nct.Helpers.ApiHelper;
 import bin.power.nct.Helpers.FavouritesHelper;
 import bin.power.nct.Interfaces.NCTApi;
 import bin.power.nct.LiveBusesActivity;
@@ -39,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -127,11 +127,7 @@ public class FavouriteStopsFragment extends Fragment {
 
         // A new REST client, with full request and response logging, is built on every start. It
         // must exist before recalcFavStops, since that method may call the API.
-        RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.nctx.co.uk")
-                .setLogLevel(RestAdapter.LogLevel.FULL)
-                .build();
-        nctApi = restAdapter.create(NCTApi.class);
+        nctApi = ApiHelper.getApi();
         recalcFavStops();
 
         super.onStart();
