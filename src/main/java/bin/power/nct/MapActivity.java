@@ -10,12 +10,15 @@ package bin.power.nct;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import bin.power.nct.Helpers.ApiHelper;
 import bin.power.nct.Helpers.FavouritesHelper;
 import bin.power.nct.Interfaces.IRoute;
 import bin.power.nct.Models.RouteModel;
@@ -29,6 +32,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +102,28 @@ public class MapActivity extends ActionBarActivity implements IRoute {
                 startActivity(i);
             }
         });
+
+        // The map is ready, so the route's model can be fetched and drawn.
+        new AsyncTask<String, Void, RouteModel>() {
+            @Override
+            protected RouteModel doInBackground(String... params) {
+                try (Reader reader = new InputStreamReader(
+                        new URL(String.format(ApiHelper.ROUTE_STOPS, params[0])).openStream(), "UTF-8")) {
+                    return new Gson().fromJson(reader, RouteModel.class);
+                } catch (IOException | JsonParseException e) {
+                    Log.e("Call Failed", "Route model", e);
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(RouteModel routeModel) {
+                // Nothing is handed on after a failure.
+                if (routeModel != null) {
+                    initialiseModel(routeModel);
+                }
+            }
+        }.execute(route);
     }
     @Override
     protected void onStart() {
