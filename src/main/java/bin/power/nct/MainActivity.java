@@ -105,7 +105,7 @@ public class MainActivity extends ActionBarActivity implements Drawer.OnDrawerIt
                 .withActionBarDrawerToggle(true)
                 .withTranslucentStatusBar(true)
                 .withActionBarDrawerToggleAnimated(true)
-                .withSelectedItem(currentItem)
+                .withSelectedItemByPosition(currentItem)
                 .withAccountHeader(headerResult)
                 .build();
     }
@@ -139,6 +139,8 @@ public class MainActivity extends ActionBarActivity implements Drawer.OnDrawerIt
     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
         boolean toReturn = true;
         Fragment fragment = null;
+        // The account header takes the drawer's position 0, so one is taken off to count items.
+        position--;
         // Positions count the divider: 0 to 2 are screens, 3 is the divider, 4 is About and 5 is
         // Settings. Adding or reordering items shifts these numbers.
         if (position == 0) {
@@ -150,7 +152,7 @@ public class MainActivity extends ActionBarActivity implements Drawer.OnDrawerIt
         } else if (position == 4) {
             showAboutDialog();
             // About is a dialog, so the highlight goes back to the screen that is still showing.
-            result.setSelection(currentItem, false);
+            result.setSelectionAtPosition(currentItem, false);
             return toReturn;
         } else if (position == 5) {
             Intent intent = new Intent(this, PrefsActivity.class);
