@@ -9,12 +9,6 @@ import retrofit.RestAdapter;
  * expects String.format with one argument per placeholder.
  */
 public class ApiHelper {
-    /**
-     * The one server setting: when the system property nct.server is set (for example
-     * http://127.0.0.1:8080), it takes the place of the scheme and host in every address below.
-     */
-    private static final String SERVER = System.getProperty("nct.server");
-
     public static final String STOP_SEARCH = server("https://api.nctx.co.uk/api/v1/geo/search?q=%s");
     public static final String REAL_TIME_DEPARTURES = server("https://api.nctx.co.uk/api/v1/departures/%s/realtime");
     public static final String SERVICES_SERVING_STOP = server("https://api.nctx.co.uk/api/v1/services/served-by-stop/%s");
@@ -39,7 +33,12 @@ public class ApiHelper {
         return api;
     }
 
+    /**
+     * The one server setting: when the system property nct.server is set (for example
+     * http://127.0.0.1:8080), it takes the place of the scheme and host in the given address.
+     */
     private static String server(String url) {
-        return SERVER == null ? url : url.replaceFirst("^https?://[^/]+", SERVER);
+        String server = System.getProperty("nct.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
     }
 }
