@@ -15,21 +15,9 @@ public final class FusedLocationProviderApi {
     }
 
     public Location getLastLocation(GoogleApiClient client) {
-        Context context = client.getContext();
-        Location latest = latestKnown(context, null);
-        // Each context may hold its own LocationManager, so the application's is read as well.
-        Context application = context.getApplicationContext();
-        if (application != null && application != context) {
-            latest = latestKnown(application, latest);
-        }
-        return latest;
-    }
-
-    private static Location latestKnown(Context context, Location latest) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return latest;
-        }
+        LocationManager manager = (LocationManager) client.getContext().getApplicationContext()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location latest = null;
         for (String provider : manager.getAllProviders()) {
             try {
                 Location location = manager.getLastKnownLocation(provider);

@@ -1,0 +1,64 @@
+package bin.power.nct;
+
+import static android.os.Looper.getMainLooper;
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import bin.power.nct.Fragments.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The drawer's item positions (the account header is position 0) and job 11; Settings (6) is in PrefsTest. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    static MainActivity launch() {
+        TestServer.url();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    }
+
+    /** Taps the drawer's row at p and returns the screen then shown. */
+    static Fragment open(MainActivity a, int p) {
+        a.result.openDrawer();
+        row(a.result.getRecyclerView(), p).performClick();
+        shadowOf(getMainLooper()).idle();
+        return a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static View row(RecyclerView rv, int p) {
+        return lay(rv, 4000).findViewHolderForAdapterPosition(p).itemView;
+    }
+
+    static RecyclerView lay(RecyclerView rv, int h) {
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(h, EXACTLY));
+        rv.layout(0, 0, 1080, h);
+        return rv;
+    }
+
+    static String text(RecyclerView rv, int p, int id) {
+        return ((TextView) row(rv, p).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachItemLeadsWhereItsNameSays() {
+        MainActivity a = launch();
+        assertTrue(open(a, 2) instanceof StopSearchFragment);
+        assertTrue(open(a, 1) instanceof FavouriteStopsFragment);
+        assertTrue(open(a, 3) instanceof RouteSelectionFragment);
+
+        assertTrue(open(a, 5) instanceof RouteSelectionFragment);
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("fragment_about") instanceof AboutDialog);
+        assertEquals(3, a.result.getCurrentSelectedPosition());
+    }
+}
