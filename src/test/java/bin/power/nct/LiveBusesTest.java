@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ApiServer;
-
 /** Jobs 9 and 10: live departures for a stop, and its favourite button. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBusesTest {
@@ -64,11 +62,8 @@ public class LiveBusesTest {
         countLoads(a);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.buses);
         assertEquals(View.GONE, a.findViewById(R.id.error_card).getVisibility());
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         for (int p = 0; p < 3; p++) {
-            View row = rv.findViewHolderForAdapterPosition(p).itemView;
+            View row = DrawerTest.row(rv, p);
             TextView number = (TextView) row.findViewById(R.id.card_route_number);
             String route = number.getText().toString();
             assertTrue(route, route.matches("36|36B|58"));
@@ -111,19 +106,13 @@ public class LiveBusesTest {
 
     @Test
     public void failedCallsShowToastAndKeepTheButtonHidden() throws Exception {
-        String saved = TestServer.url();
-        ApiServer dead = ApiServer.start(0);
-        String url = dead.url();
-        dead.stop();
-        System.setProperty("nct.server", url);
-        try {
+        TestServer.whileDown(() -> {
             LiveBusesActivity a = start(Y4).get();
             waitFor(() -> "Live buses".equals(String.valueOf(a.getSupportActionBar().getTitle()))
                     && "API not available, please try again later".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, a.findViewById(R.id.fab).getVisibility());
-        } finally {
-            System.setProperty("nct.server", saved);
-        }
+            return null;
+        });
     }
 
     @Test

@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.ApiServer;
-
 /** Job 6: a route's stops, favourites, direction switch and the cards for empty or failed lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesActivityTest {
@@ -34,11 +32,7 @@ public class RoutesActivityTest {
     }
 
     static View row(RoutesActivity a, int p) {
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.route_stops_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(p).itemView;
+        return DrawerTest.row((RecyclerView) a.findViewById(R.id.route_stops_list), p);
     }
 
     static String name(RoutesActivity a, int p) {
@@ -100,14 +94,9 @@ public class RoutesActivityTest {
         assertEquals(RoutesActivity.class.getName(), base.getComponent().getClassName());
         assertEquals("36", base.getStringExtra("ROUTE"));
 
-        String saved = TestServer.url();
-        ApiServer dead = ApiServer.start(0);
-        System.setProperty("nct.server", dead.url());
-        dead.stop();
-        try {
+        TestServer.whileDown(() -> {
             assertTrue(card(start("36", false)).startsWith("No route data is available for this route|"));
-        } finally {
-            System.setProperty("nct.server", saved);
-        }
+            return null;
+        });
     }
 }

@@ -23,6 +23,19 @@ public final class TestServer {
         return System.getProperty("nct.server");
     }
 
+    /** Runs the check with the setting pointed at a stopped server, so the app's calls fail. */
+    public static void whileDown(Callable<Void> check) throws Exception {
+        String saved = url();
+        ApiServer dead = ApiServer.start(0);
+        dead.stop();
+        System.setProperty("nct.server", dead.url());
+        try {
+            check.call();
+        } finally {
+            System.setProperty("nct.server", saved);
+        }
+    }
+
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
