@@ -21,12 +21,6 @@ public class DaoMaster extends AbstractDaoMaster {
         PreferenceDao.createTable(db, ifNotExists);
     }
     
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
-        FavouriteDao.dropTable(db, ifExists);
-        PreferenceDao.dropTable(db, ifExists);
-    }
-    
     /**
      * Subclasses supply onUpgrade; a new database gets every table at SCHEMA_VERSION.
      */
@@ -54,7 +48,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoSession newSession() {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
-    
+
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }

@@ -13,13 +13,6 @@ public class Favourite {
     private Boolean is_favourite;
     private String stops_served;
 
-    public Favourite() {
-    }
-
-    public Favourite(String stop_code) {
-        this.stop_code = stop_code;
-    }
-
     /** Arguments follow the column order of FavouriteDao.Properties. */
     public Favourite(String stop_code, String stop_name, String lat, String lng, String stop_local_name, Boolean is_favourite, String stops_served) {
         this.stop_code = stop_code;

@@ -8,13 +8,6 @@ public class Preference {
     private String key;
     private String value;
 
-    public Preference() {
-    }
-
-    public Preference(String key) {
-        this.key = key;
-    }
-
     public Preference(String key, String value) {
         this.key = key;
         this.value = value;
