@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +32,15 @@ public class TimetableDownloadTest {
                 new Intent().putExtra("ROUTE", "36B")).setup().get();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.download_timetable));
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Main-looper tasks are run one at a time, so the first notification seen is a progress one.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        Notification progress = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Download in progress", String.valueOf(progress.extras.get(Notification.EXTRA_TEXT)));
+        assertTrue(progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX) > 0);
         TestServer.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()
                 && "Download complete".equals(
                 String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.get(Notification.EXTRA_TEXT))));
