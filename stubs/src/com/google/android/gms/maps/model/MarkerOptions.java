@@ -1,11 +1,10 @@
 // Stand-in for the maps renderer's MarkerOptions (Google Maps Android API), which is not served
-// here: a builder for the title, snippet and position of a marker.
+// here: a builder for the title and snippet of a marker.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private String title;
     private String snippet;
-    private LatLng position;
 
     public MarkerOptions title(String title) {
         this.title = title;
@@ -17,8 +16,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn, so the position is not kept. */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -28,9 +27,5 @@ public final class MarkerOptions {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }
