@@ -234,10 +234,11 @@ public class MapActivity extends ActionBarActivity implements IRoute {
         // A null journey leaves that direction's list empty instead of failing.
         if (model.injourney!=null){
             for (RouteStopModel s : model.injourney) {
-                // A stop already stored by FavouritesHelper is taken from storage; any other stop
-                // is converted from its RouteStopModel, so the list order always follows the
-                // journey order.
-                if (FavouritesHelper.checkIfStopExists(this, s.atco)) {
+                // A stop stored by FavouritesHelper with its position is taken from storage; any
+                // other stop, including one stored by its code alone, is converted from its
+                // RouteStopModel, so the list order always follows the journey order.
+                if (FavouritesHelper.checkIfStopExists(this, s.atco)
+                        && FavouritesHelper.getStoredStopModel(this, s.atco).lat != null) {
                     inboundStops.add(FavouritesHelper.getStoredStopModel(this, s.atco)
                     );
                 }
@@ -250,7 +251,8 @@ public class MapActivity extends ActionBarActivity implements IRoute {
 
         if (model.outjourney!=null){
             for (RouteStopModel s : model.outjourney) {
-                if (FavouritesHelper.checkIfStopExists(this, s.atco)) {
+                if (FavouritesHelper.checkIfStopExists(this, s.atco)
+                        && FavouritesHelper.getStoredStopModel(this, s.atco).lat != null) {
                     outboundStops.add(FavouritesHelper.getStoredStopModel(this, s.atco)
                     );
                 }

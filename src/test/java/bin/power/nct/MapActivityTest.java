@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import bin.power.nct.Helpers.FavouritesHelper;
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 8: the route map opened from the stop list, its markers, direction switch and taps. */
+/** Job 8: the route map opened from the stop list, its markers (a stop stored with or without its
+ * position), direction switch and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     static { TestServer.url(); }
@@ -36,6 +38,9 @@ public class MapActivityTest {
 
         RoutesActivity routes = Robolectric.buildActivity(RoutesActivity.class,
                 new Intent().putExtra("ROUTE", "36")).setup().get();
+        // Starred from the stop list, Broadmarsh is stored by its code alone.
+        TestServer.waitFor(() -> ((RecyclerView) routes.findViewById(R.id.route_stops_list)).getAdapter().getItemCount() == 4);
+        RoutesActivityTest.row(routes, 2).findViewById(R.id.favButton).performClick();
         routes.onOptionsItemSelected(new RoboMenuItem(R.id.map));
         Intent i = shadowOf(routes).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), i.getComponent().getClassName());
@@ -46,6 +51,7 @@ public class MapActivityTest {
         assertEquals("Victoria Centre, Nottingham City Centre", map.getMarkers().get(0).getTitle());
         assertEquals("3390Y4", map.getMarkers().get(0).getSnippet());
         assertEquals("Old Market Square, Stored", map.getMarkers().get(1).getTitle());
+        assertEquals("Broadmarsh, Nottingham City Centre", map.getMarkers().get(2).getTitle());
         assertEquals("3390T2", map.getMarkers().get(3).getSnippet());
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.switch_direction));
