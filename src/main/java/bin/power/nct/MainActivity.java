@@ -137,7 +137,8 @@ public class MainActivity extends ActionBarActivity implements Drawer.OnDrawerIt
 
     @Override
     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
-        boolean toReturn = true;
+        // False leaves the tap unconsumed, so the drawer closes itself after every item.
+        boolean toReturn = false;
         Fragment fragment = null;
         // The account header takes the drawer's position 0, so one is taken off to count items.
         position--;
@@ -159,7 +160,7 @@ public class MainActivity extends ActionBarActivity implements Drawer.OnDrawerIt
             startActivity(intent);
             return toReturn;
         } else {
-            // Returns false for any other position, including the divider.
+            // Any other position, including the divider, opens nothing.
             return false;
         }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +16,17 @@ import android.widget.TextView;
 
 import bin.power.nct.Fragments.*;
 
+import com.mikepenz.materialdrawer.Drawer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The drawer's item positions (the account header is position 0) and job 11; Settings (6) is in PrefsTest. */
+import java.time.Duration;
+
+/** The drawer's item positions (the account header is position 0), its closing after a tap, and job 11;
+ * the Settings screen (6) is in PrefsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
@@ -28,12 +35,25 @@ public class DrawerTest {
         return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
     }
 
-    /** Taps the drawer's row at p and returns the screen then shown. */
+    /** Taps the drawer's row at p, checks that the tapped drawer closes, and returns the screen then shown. */
     static Fragment open(MainActivity a, int p) {
-        a.result.openDrawer();
-        row(a.result.getRecyclerView(), p).performClick();
+        Drawer tapped = a.result;
+        tapped.openDrawer();
+        assertTrue(slide(a, tapped, true));
+        row(tapped.getRecyclerView(), p).performClick();
         shadowOf(getMainLooper()).idle();
+        assertFalse(slide(a, tapped, false));
         return a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Draws the screen, which moves the drawer's slide on, until the drawer is open as asked or 2 s have passed. */
+    static boolean slide(MainActivity a, Drawer d, boolean open) {
+        Canvas c = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 200 && d.isDrawerOpen() != open; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            a.getWindow().getDecorView().draw(c);
+        }
+        return d.isDrawerOpen();
     }
 
     static View row(RecyclerView rv, int p) {
@@ -60,5 +80,8 @@ public class DrawerTest {
         assertTrue(open(a, 5) instanceof RouteSelectionFragment);
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("fragment_about") instanceof AboutDialog);
         assertEquals(3, a.result.getCurrentSelectedPosition());
+
+        open(a, 6);
+        assertEquals(PrefsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
