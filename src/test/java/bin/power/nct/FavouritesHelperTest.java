@@ -4,6 +4,7 @@ import static bin.power.nct.Helpers.FavouritesHelper.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import bin.power.nct.Models.StopsModel;
 
@@ -64,5 +65,18 @@ public class FavouritesHelperTest {
         assertEquals(-1, getRefreshRate(c));
         setAllowRefresh(c, true);
         assertEquals(30000, getRefreshRate(c));
+    }
+
+    @Test
+    public void upgradeFromAnOlderSchemaClearsAndRecreatesTheTables() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(c.getDatabasePath("notes-db"), null);
+        old.execSQL("CREATE TABLE FAVOURITE (STOP_CODE TEXT PRIMARY KEY)");
+        old.execSQL("INSERT INTO FAVOURITE VALUES ('A')");
+        old.setVersion(5);
+        old.close();
+
+        assertFalse(checkIfStopExists(c, "A"));
+        assertTrue(toggleFav(c, "A"));
+        assertTrue(getAllowRefresh(c));
     }
 }

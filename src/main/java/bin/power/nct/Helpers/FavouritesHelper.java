@@ -40,7 +40,8 @@ public class FavouritesHelper {
                 // Any upgrade other than 6 to 7 is meant to clear the tables and recreate them,
                 // which loses stored favourites.
                 if (oldVersion != 6 || newVersion != 7) {
-                    db.rawQuery("DROP TABLE *", null);
+                    FavouriteDao.dropTable(db, true);
+                    PreferenceDao.dropTable(db, true);
                     onCreate(db);
                 }
             }
@@ -77,6 +78,7 @@ public class FavouritesHelper {
         FavouriteDao daoFavourites = initiateFavourites(context);
 
         Favourite fav = daoFavourites.load(Stop);
+        closeConnection(daoFavourites);
         Log.d("Is Fav", "" + fav);
 
         // A stop with no stored row counts as not a favourite.
@@ -168,6 +170,7 @@ public class FavouritesHelper {
             // Any stored text other than "true", ignoring case, reads as false.
             allowRefresh = Boolean.valueOf(pref.getValue());
         }
+        prefDao.getDatabase().close();
 
         return allowRefresh;
     }
@@ -181,6 +184,7 @@ public class FavouritesHelper {
             pref.setValue(value + "");
             prefDao.update(pref);
         }
+        prefDao.getDatabase().close();
     }
 
     /**
@@ -199,6 +203,7 @@ public class FavouritesHelper {
                 // Throws NumberFormatException if the stored text is not an integer.
                 rate = Integer.parseInt(pref.getValue());
             }
+            prefDao.getDatabase().close();
         } else {
             rate = -1;
         }
@@ -216,5 +221,6 @@ public class FavouritesHelper {
             pref.setValue(refreshRate + "");
             prefDao.update(pref);
         }
+        prefDao.getDatabase().close();
     }
 }
