@@ -154,14 +154,17 @@ public class MapActivity extends ActionBarActivity implements IRoute {
         switch (item.getItemId()) {
             case R.id.switch_direction:
                 // Flips the direction in place and redraws from the lists already held, with no
-                // new request.
+                // new request; before the model arrives there is nothing to redraw, and
+                // initialiseModel later draws the direction chosen here.
                 inbound = !inbound;
                 if (inbound) {
                     actionBar.setSubtitle("Inbound");
                 } else {
                     actionBar.setSubtitle("Outbound");
                 }
-                setUpMap();
+                if (inboundStops != null) {
+                    setUpMap();
+                }
                 break;
             case R.id.route_list:
                 // Hands the route and the current direction to RoutesActivity under the same extra

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 /** Job 8: the route map opened from the stop list, its markers (a stop stored with or without its
  * position), direction switch and taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,8 @@ public class MapActivityTest {
         assertEquals("Old Market Square, Stored", map.getMarkers().get(1).getTitle());
         assertEquals("Broadmarsh, Nottingham City Centre", map.getMarkers().get(2).getTitle());
         assertEquals("3390T2", map.getMarkers().get(3).getSnippet());
+        // The delivered route, with its journeys, can be handed on in an intent.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(a.model);
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.switch_direction));
         assertEquals(4, map.getMarkers().size());
@@ -68,5 +73,14 @@ public class MapActivityTest {
         Intent live = shadowOf(a).getNextStartedActivity();
         assertEquals(LiveBusesActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("3390S3", live.getStringExtra("STOP"));
+    }
+
+    @Test
+    public void switchingDirectionBeforeTheRouteArrivesOnlyFlipsTheSubtitle() {
+        // The server has no route 0, so no model is ever delivered.
+        MapActivity a = Robolectric.buildActivity(MapActivity.class,
+                new Intent().putExtra("ROUTE", "0")).setup().get();
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.switch_direction));
+        assertEquals("Inbound", a.getSupportActionBar().getSubtitle());
     }
 }

@@ -2,7 +2,9 @@ package bin.power.nct.Models;
 
 import com.google.gson.annotations.SerializedName;
 
-public class RouteStopModel {
+import java.io.Serializable;
+
+public class RouteStopModel implements Serializable {
 	public String common_name;
 	public String indicator;
 	public String lat;

@@ -2,7 +2,9 @@ package bin.power.nct.Models;
 
 import bin.power.nct.Favourite;
 
-public class StopsModel {
+import java.io.Serializable;
+
+public class StopsModel implements Serializable {
 	public String commonname;
 	public String localityname;
 	public String ref;
