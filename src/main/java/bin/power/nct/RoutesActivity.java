@@ -219,10 +219,15 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
     }
 
     private void getStops() {
-        // The direction is sent as the lowercase word "inbound" or "outbound".
+        // The direction is sent as the lowercase word "inbound" or "outbound". A reply for a
+        // direction that has since been switched away from is dropped.
+        final boolean requested = inbound;
         nctApi.GetStopsForRoute(route, inbound ? "inbound" : "outbound", new Callback<List<StopLabel>>() {
             @Override
             public void success(List<StopLabel> stopLabel, Response response) {
+                if (requested != inbound) {
+                    return;
+                }
                 // Clears first so the response replaces the current rows instead of being appended
                 // to them.
                 adapter.clear();
@@ -254,11 +259,18 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
                     // The card takes the list's place on screen.
                     cardViewNative.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                } else {
+                    // A direction with stops brings the list back in place of an earlier card.
+                    cardViewNative.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (requested != inbound) {
+                    return;
+                }
                 // Any failure of the request shows the generic unknown-route card and reports the
                 // error to Crashlytics.
                 cardViewNative.setCard(new UnknownRouteCard(RoutesActivity.this));
@@ -402,7 +414,7 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
                 URL url = new URL(String.format(ApiHelper.ROUTE_PDF, query));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
                 File SDCardRoot = Environment.getExternalStorageDirectory();
                 // Saved as "<query>.pdf" in the external storage root, which replaces any file
@@ -451,9 +463,9 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
 
         @Override
         protected void onPostExecute(File file) {
-            // The completion text is set even when file is null; the tap action that opens the PDF
-            // is attached only when a file was saved.
-            notifyBuilder.setContentText("Download complete")
+            // A null file means the download failed; the tap action that opens the PDF is attached
+            // only when a file was saved.
+            notifyBuilder.setContentText(file != null ? "Download complete" : "Download failed")
                     // Removes the progress bar
                     .setProgress(0,0,false);
             if (file != null) {

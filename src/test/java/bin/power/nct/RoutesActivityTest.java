@@ -83,7 +83,11 @@ public class RoutesActivityTest {
     @Test
     public void emptyOrFailedListsShowTheCardByTheRules() throws Exception {
         assertTrue(card(start("901", false)).startsWith("Hopper routes aren't listed here|"));
-        assertTrue(card(start("N6", false)).startsWith("The N6 doesn't serve this direction|Night buses"));
+        RoutesActivity night = start("N6", false);
+        assertTrue(card(night).startsWith("The N6 doesn't serve this direction|Night buses"));
+        night.onOptionsItemSelected(new RoboMenuItem(R.id.switch_direction));
+        TestServer.waitFor(() -> night.findViewById(R.id.route_stops_list).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, night.findViewById(R.id.error_card).getVisibility());
         assertTrue(card(start("99", false)).startsWith("No route data is available for this route|"));
 
         RoutesActivity partial = start("36B", true);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 7: the route's timetable PDF saved under the page-name rule, and its notification. */
+/** Job 7: the route's timetable PDF saved under the page-name rule, and its notification, also when it fails. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableDownloadTest {
     static { TestServer.url(); }
@@ -54,5 +54,11 @@ public class TimetableDownloadTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.fromFile(pdf), open.getData());
         assertEquals("application/pdf", open.getType());
+
+        // The server has no timetable for route 0.
+        Robolectric.buildActivity(RoutesActivity.class, new Intent().putExtra("ROUTE", "0")).setup().get()
+                .onOptionsItemSelected(new RoboMenuItem(R.id.download_timetable));
+        TestServer.waitFor(() -> shadowOf(nm).getNotification(0) != null);
+        assertEquals("Download failed", String.valueOf(shadowOf(nm).getNotification(0).extras.get(Notification.EXTRA_TEXT)));
     }
 }
