@@ -165,7 +165,12 @@ public class LiveBusesActivity extends ActionBarActivity {
         nctApi.getSearchResults(stop, new Callback<SearchResults>() {
             @Override
             public void success(SearchResults results, Response response) {
-                // Assumes at least one search result; an empty list throws here.
+                // A code that the search does not find is shown like a failed lookup, with the
+                // button hidden; otherwise the first result is the stop.
+                if (results.getStops().isEmpty()) {
+                    actionBar.setTitle("Live buses");
+                    return;
+                }
                 Stop stopsModel = results.getStops().get(0);
                 actionBar.setTitle(stopsModel.getCommonname() + ", " + stopsModel.getLocalityname());
                 stopModel = stopsModel;

@@ -165,10 +165,9 @@ public class MainActivity extends ActionBarActivity implements Drawer.OnDrawerIt
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        // The new fragment is added over the container, not swapped in, so earlier fragments stay
-        // attached underneath.
+        // The new fragment replaces the one in the container, so earlier fragments are removed.
         fm.beginTransaction()
-                .add(R.id.container, fragment)
+                .replace(R.id.container, fragment)
                 .commit();
 
         // Called with a null menu after every screen switch.

@@ -73,8 +73,10 @@ public class DrawerTest {
     @Test
     public void eachItemLeadsWhereItsNameSays() {
         MainActivity a = launch();
-        assertTrue(open(a, 2) instanceof StopSearchFragment);
+        Fragment search = open(a, 2);
+        assertTrue(search instanceof StopSearchFragment);
         assertTrue(open(a, 1) instanceof FavouriteStopsFragment);
+        assertFalse(search.isAdded());
         assertTrue(open(a, 3) instanceof RouteSelectionFragment);
 
         assertTrue(open(a, 5) instanceof RouteSelectionFragment);

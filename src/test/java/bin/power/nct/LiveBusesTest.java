@@ -105,7 +105,7 @@ public class LiveBusesTest {
     }
 
     @Test
-    public void failedCallsShowToastAndKeepTheButtonHidden() throws Exception {
+    public void failedCallsOrAnUnknownStopKeepTheButtonHidden() throws Exception {
         TestServer.whileDown(() -> {
             LiveBusesActivity a = start(Y4).get();
             waitFor(() -> "Live buses".equals(String.valueOf(a.getSupportActionBar().getTitle()))
@@ -113,6 +113,9 @@ public class LiveBusesTest {
             assertEquals(View.GONE, a.findViewById(R.id.fab).getVisibility());
             return null;
         });
+        LiveBusesActivity unknown = start("0000").get();
+        waitFor(() -> "Live buses".equals(String.valueOf(unknown.getSupportActionBar().getTitle())));
+        assertEquals(View.GONE, unknown.findViewById(R.id.fab).getVisibility());
     }
 
     @Test
