@@ -18,7 +18,9 @@ import bin.power.nct.Helpers.FavouritesHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Jobs 3 (search by text) and 4 (nearby stops). */
@@ -73,5 +75,29 @@ public class StopSearchTest {
         search.onOptionsItemSelected(new RoboMenuItem(R.id.local_search));
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("Old Market Square, Nottingham City Centre", text(rv, 0, R.id.stopName));
+    }
+
+    @Test
+    public void eachEditSearchesOnceAndOnlyTheLatestAnswerIsShownWhileTheScreenIsThere() throws Exception {
+        try (TestServer.Proxy p = new TestServer.Proxy("q=victoria")) {
+            ActivityController<MainActivity> ac = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+            MainActivity a = ac.get();
+            open(a, 2);
+            // Back from live departures: the screen stops and starts again.
+            ac.pause().stop().restart().start().resume();
+            TextView box = (TextView) a.findViewById(R.id.search_box);
+            RecyclerView rv = (RecyclerView) a.findViewById(R.id.suggestions);
+            box.setText("victoria");
+            box.setText("Arnold");
+            TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+            p.release();
+            assertEquals(1, rv.getAdapter().getItemCount());
+            assertEquals("Front Street, Arnold", text(rv, 0, R.id.stopName));
+            assertEquals(1, p.count("q=Arnold"));
+
+            box.setText("victoria");
+            open(a, 1);
+            p.release();
+        }
     }
 }

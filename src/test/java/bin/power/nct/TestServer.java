@@ -4,7 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ApiServer;
 
@@ -48,6 +60,65 @@ public final class TestServer {
                 throw new AssertionError("condition not met in time");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Passes the app's calls on to the server, with the setting pointed at it until closed. It
+     * records each query and holds back the answer to any query that contains held until release.
+     */
+    static final class Proxy implements AutoCloseable {
+        final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
+        private final String target = url();
+        private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        private volatile CountDownLatch gate = new CountDownLatch(1);
+        private final AtomicInteger answered = new AtomicInteger();
+
+        Proxy(String held) throws IOException {
+            server.createContext("/", ex -> {
+                String q = String.valueOf(ex.getRequestURI().getRawQuery());
+                queries.add(q);
+                CountDownLatch g = gate;
+                try {
+                    if (q.contains(held)) g.await();
+                    byte[] body;
+                    try (InputStream in = new URL(target + ex.getRequestURI()).openStream()) {
+                        body = in.readAllBytes();
+                    }
+                    ex.sendResponseHeaders(200, body.length);
+                    ex.getResponseBody().write(body);
+                } catch (InterruptedException e) {
+                    ex.sendResponseHeaders(500, -1);
+                } finally {
+                    ex.close();
+                    answered.incrementAndGet();
+                }
+            });
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            System.setProperty("nct.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+
+        long count(String query) {
+            return new ArrayList<>(queries).stream().filter(query::equals).count();
+        }
+
+        /** Lets the held answers go, waits until every query is answered and idles the main looper a while longer. */
+        void release() throws Exception {
+            CountDownLatch g = gate;
+            gate = new CountDownLatch(1);
+            g.countDown();
+            waitFor(() -> answered.get() == queries.size());
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        @Override
+        public void close() {
+            System.setProperty("nct.server", target);
+            server.stop(0);
         }
     }
 }

@@ -67,6 +67,14 @@ public class StopSearchFragment extends Fragment implements
     private NCTApi nctApi;
 
     private GoogleApiClient mGoogleApiClient;
+    /**
+     * Added in onStart and removed in onStop, so each keystroke starts one search.
+     */
+    private TextWatcher watcher;
+    /**
+     * The latest query sent; an answer to any earlier one is dropped.
+     */
+    private String lastQuery;
 
     /**
      * Perform Fragment widget initialisation processes when the Fragment view is created
@@ -106,7 +114,7 @@ public class StopSearchFragment extends Fragment implements
 
         buildGoogleApiClient();
 
-        textView.addTextChangedListener(new TextWatcher() {
+        watcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -120,7 +128,8 @@ public class StopSearchFragment extends Fragment implements
                 // Each edit starts a new search, so typing a word sends one request per character.
                 loadStops(s.toString());
             }
-        });
+        };
+        textView.addTextChangedListener(watcher);
 
         adapter.setEventListeners(this);
 
@@ -129,6 +138,14 @@ public class StopSearchFragment extends Fragment implements
         activity.setToolbar(toolbar);
 
         super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        // onStart adds the watcher again and connects a new client.
+        textView.removeTextChangedListener(watcher);
+        mGoogleApiClient.disconnect();
+        super.onStop();
     }
 
     /**
@@ -146,11 +163,16 @@ public class StopSearchFragment extends Fragment implements
      * Perform Stop Search query to the API
      * @param s
      */
-    private void loadStops(String s) {
+    private void loadStops(final String s) {
+        lastQuery = s;
         nctApi.getSearchResults(s,
                 new Callback<SearchResults>() {
                     @Override
                     public void success(SearchResults searchResults, Response response) {
+                        // Nothing is shown for an outdated query or once the screen has gone.
+                        if (getActivity() == null || !s.equals(lastQuery)) {
+                            return;
+                        }
                         Log.d("Search Results", searchResults.toString());
 
                         // An error response empties the list rather than leaving the old results
@@ -177,6 +199,11 @@ public class StopSearchFragment extends Fragment implements
 
                     @Override
                     public void failure(RetrofitError error) {
+                        // A failed search empties the list, as an error response does.
+                        if (s.equals(lastQuery)) {
+                            adapter.clear();
+                            listView.setAdapter(adapter);
+                        }
                     }
                 });
     }

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient, which is not served here: connect() marks the
-// client connected at once and posts onConnected to the main thread; connecting never fails.
+// client connected at once and posts onConnected to the main thread, unless disconnect() comes
+// first; connecting never fails.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -29,9 +30,16 @@ public final class GoogleApiClient {
         connected = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             for (ConnectionCallbacks callback : callbacks) {
+                if (!connected) {
+                    return;
+                }
                 callback.onConnected(null);
             }
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {
