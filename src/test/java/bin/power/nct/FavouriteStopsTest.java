@@ -50,4 +50,31 @@ public class FavouriteStopsTest {
         assertFalse(FavouritesHelper.checkIfFav(c, "3390Y4"));
         assertEquals(R.drawable.ic_action_favorite_outline, icon(star));
     }
+
+    static void listedByCode(MainActivity a) throws Exception {
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.fav_stops);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("0000", text(rv, 0, R.id.stopName));
+        assertEquals(View.GONE, a.findViewById(R.id.favs_empty_state).getVisibility());
+    }
+
+    @Test
+    public void stopThatIsNotFoundOrNotReachedIsListedByItsCodeAndALateAnswerIsDropped() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        FavouritesHelper.toggleFav(c, "0000");
+        listedByCode(launch());
+        TestServer.whileDown(() -> {
+            listedByCode(launch());
+            return null;
+        });
+
+        FavouritesHelper.toggleFav(c, "0000");
+        FavouritesHelper.toggleFav(c, "3390Y4");
+        try (TestServer.Proxy p = new TestServer.Proxy("q=3390Y4")) {
+            MainActivity a = launch();
+            open(a, 2);
+            p.release();
+        }
+        assertNull(FavouritesHelper.getStoredStopModel(c, "3390Y4").commonname);
+    }
 }

@@ -53,6 +53,11 @@ public class FavouriteStopsFragment extends Fragment {
     private TextView emptyList;
     private Toolbar toolbar;
     private NCTApi nctApi;
+    /**
+     * Set when a saved stop could not be looked up; until the next start, unnamed stops are then
+     * listed by their reference.
+     */
+    private boolean lookupFailed;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,6 +133,7 @@ public class FavouriteStopsFragment extends Fragment {
         // A new REST client, with full request and response logging, is built on every start. It
         // must exist before recalcFavStops, since that method may call the API.
         nctApi = ApiHelper.getApi();
+        lookupFailed = false;
         recalcFavStops();
 
         super.onStart();
@@ -149,12 +155,21 @@ public class FavouriteStopsFragment extends Fragment {
             // A saved stop with no common name holds only its reference. It is looked up with the
             // reference as the search query, and the method returns at once without drawing
             // anything, so the list appears only once every unnamed stop has been resolved, one
-            // per pass.
-            if (s.commonname == null) {
+            // per pass, or a lookup has failed.
+            if (s.commonname == null && !lookupFailed) {
                 nctApi.getSearchResults(s.ref,
                         new Callback<SearchResults>() {
                             @Override
                             public void success(SearchResults stopResult, Response response) {
+                                // Once the screen has gone nothing is stored; the next start looks
+                                // the stop up again. A reference that the search does not find
+                                // counts as a failed lookup.
+                                if (getActivity() == null) {
+                                    return;
+                                } else if (stopResult.getStops().isEmpty()) {
+                                    failure(null);
+                                    return;
+                                }
                                 // The first search result is taken as the stop. The next pass
                                 // moves on only if updateStop stores a non-null common name;
                                 // otherwise the same stop is looked up again.
@@ -171,14 +186,17 @@ public class FavouriteStopsFragment extends Fragment {
 
                             @Override
                             public void failure(RetrofitError error) {
-
+                                if (getActivity() != null) {
+                                    lookupFailed = true;
+                                    recalcFavStops();
+                                }
                             }
                         }
                 );
                 return;
             } else {
                 StopLabel label = new StopLabel();
-                label.stop_name = s.commonname + ", " + s.localityname;
+                label.stop_name = s.commonname == null ? s.ref : s.commonname + ", " + s.localityname;
                 label.atco_code = s.ref;
                 label.isFavourite = true;
                 labels.add(label);
