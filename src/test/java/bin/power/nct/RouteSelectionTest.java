@@ -29,7 +29,7 @@ public class RouteSelectionTest {
             boolean header = grid.getAdapter().getItemViewType(p) == 0;
             rows.append(text(grid, p, header ? R.id.section_text : R.id.card_route_number)).append(header ? ":" : " ");
         }
-        assertEquals("Go2 Night:N6 Green:N6 Hopper:901 Lime:58 Navy:1 Orange:36 36B Unknown:99 ",
+        assertEquals("Go2 Night:N6 Green:N6 Hopper:901 Lime:58 Navy:1 Orange:36 36B Unknown:Airport 99 ",
                 rows.toString());
 
         Spinner filter = (Spinner) a.findViewById(R.id.filter_list);

@@ -75,6 +75,8 @@ public class RouteSelectionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_line_select, container, false);
+        // A new view has an empty grid and spinner, so onStart fetches the routes again for them.
+        lines = null;
 
         recyclerView = (RecyclerView) v.findViewById(R.id.selector_line);
 
@@ -143,13 +145,14 @@ public class RouteSelectionFragment extends Fragment {
                         }
 
                         // Sorts by the digits of each route number. Every character that is not a
-                        // digit or a dot is stripped, so 36B compares as 36 and comes before 100.
+                        // digit is stripped, so 36B compares as 36 and comes before 100, and a
+                        // name with no digits compares as 0.
                         Collections.sort(lines, new Comparator<ShortRouteModel>() {
                             @Override
                             public int compare(ShortRouteModel lhs, ShortRouteModel rhs) {
-                                String lRouteNum = lhs.routeNumber.replaceAll("[^\\d.]", "");
-                                String rRouteNum = rhs.routeNumber.replaceAll("[^\\d.]", "");
-                                return Integer.parseInt(lRouteNum) - Integer.parseInt(rRouteNum);
+                                String lRouteNum = lhs.routeNumber.replaceAll("[^\\d]", "");
+                                String rRouteNum = rhs.routeNumber.replaceAll("[^\\d]", "");
+                                return Integer.parseInt("0" + lRouteNum) - Integer.parseInt("0" + rRouteNum);
                             }
                         });
 
