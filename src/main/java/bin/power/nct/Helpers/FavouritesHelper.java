@@ -12,6 +12,8 @@ import bin.power.nct.Models.StopsModel;
 import bin.power.nct.Preference;
 import bin.power.nct.PreferenceDao;
 
+import de.greenrobot.dao.AbstractDao;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,8 +57,8 @@ public class FavouritesHelper {
     /**
      * Closes the whole database behind the DAO, so the DAO must not be used afterwards.
      */
-    private static void closeConnection(FavouriteDao favDao) {
-        favDao.getDatabase().close();
+    private static void closeConnection(AbstractDao<?, ?> dao) {
+        dao.getDatabase().close();
     }
 
     /**
@@ -170,7 +172,7 @@ public class FavouritesHelper {
             // Any stored text other than "true", ignoring case, reads as false.
             allowRefresh = Boolean.valueOf(pref.getValue());
         }
-        prefDao.getDatabase().close();
+        closeConnection(prefDao);
 
         return allowRefresh;
     }
@@ -184,7 +186,7 @@ public class FavouritesHelper {
             pref.setValue(value + "");
             prefDao.update(pref);
         }
-        prefDao.getDatabase().close();
+        closeConnection(prefDao);
     }
 
     /**
@@ -203,7 +205,7 @@ public class FavouritesHelper {
                 // Throws NumberFormatException if the stored text is not an integer.
                 rate = Integer.parseInt(pref.getValue());
             }
-            prefDao.getDatabase().close();
+            closeConnection(prefDao);
         } else {
             rate = -1;
         }
@@ -221,6 +223,6 @@ public class FavouritesHelper {
             pref.setValue(refreshRate + "");
             prefDao.update(pref);
         }
-        prefDao.getDatabase().close();
+        closeConnection(prefDao);
     }
 }
