@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The drawer's item positions (the account header is position 0), its closing after a tap, and job 11;
+/** The drawer's item positions (the account header is position 0), its closing after a tap, and About;
  * the Settings screen (6) is in PrefsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: My Stops, the start screen. */
+/** My Stops, the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteStopsTest {
 

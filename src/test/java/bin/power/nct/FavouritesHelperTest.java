@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stored favourites and refresh settings that jobs 2, 3, 6, 10 and 12 rest on. */
+/** The stored favourites and refresh settings that My Stops, the stop lists, live departures and Settings rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesHelperTest {
     private final Context c = RuntimeEnvironment.getApplication();

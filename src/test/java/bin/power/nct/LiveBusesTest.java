@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: live departures for a stop, and its favourite button. */
+/** Live departures for a stop, and its favourite button. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBusesTest {
     static final String Y4 = "3390Y4";

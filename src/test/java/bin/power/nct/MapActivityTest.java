@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 
-/** Job 8: the route map opened from the stop list, its markers (a stop stored with or without its
+/** The route map opened from the stop list, its markers (a stop stored with or without its
  * position), direction switch and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 12: the settings screen from the drawer, and the automatic reloads it drives in job 9. */
+/** The settings screen from the drawer, and the automatic reloads it drives in live departures. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefsTest {
 

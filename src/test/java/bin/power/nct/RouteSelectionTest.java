@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: all routes, grouped by line. */
+/** All routes, grouped by line. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSelectionTest {
 

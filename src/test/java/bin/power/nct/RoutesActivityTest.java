@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: a route's stops, favourites, direction switch and the cards for empty or failed lists. */
+/** A route's stops, favourites, direction switch and the cards for empty or failed lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesActivityTest {
     static { TestServer.url(); }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules of the added RippleHelper and sectioned adapter (job 5's grouped grid, route colours). */
+/** Rules of the added RippleHelper and sectioned adapter (the routes' grouped grid, route colours). */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

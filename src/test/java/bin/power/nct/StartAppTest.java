@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1, and the README's start command: MainActivity launched as a device's launcher would,
+ * The app's start, and the README's start command: MainActivity launched as a device's launcher would,
  * against the stand-in server; what it shows is saved as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)

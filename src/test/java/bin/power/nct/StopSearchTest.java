@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 3 (search by text) and 4 (nearby stops). */
+/** Stop search by text, and nearby stops. */
 @RunWith(RobolectricTestRunner.class)
 public class StopSearchTest {
     Context c = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 7: the route's timetable PDF saved under the page-name rule, and its notification, also when it fails. */
+/** The route's timetable PDF saved under the page-name rule, and its notification, also when it fails. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableDownloadTest {
     static { TestServer.url(); }
