@@ -56,9 +56,9 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.BusHolde
         BusTrackerModel bus = _buses.get(position);
         busHolder.routeNumber.setText(bus.busService);
         int color = busHolder.itemView.getContext().getResources().
-                getColor(BusHelper.getRouteColour((String) BusHelper.getLineFromRoute(bus.busService).get(0)));
+                getColor(BusHelper.getRouteColour(BusHelper.getLineFromRoute(bus.busService).get(0)));
         // Ripple backgrounds need API 21; older devices get a flat colour instead.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             RippleHelper.setViewBackgroundToRipple(busHolder.routeNumber, color);
         }
         else {

@@ -49,7 +49,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteHolder>
         routeHolder.routeNumber.setBackgroundColor(routeHolder.itemView
                 .getResources().getColor(model.colorResource));
 
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
             RippleHelper.setViewBackgroundToRipple(routeHolder.itemView, Color.WHITE);
 
         routeHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class RippleHelper {
     /**
      * Replaces the view's background with the colour, rippling in a shade darkened by .8.
      */
-    @TargetApi(21)
+    @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     public static void setViewBackgroundToRipple(View view, int colour) {
         ColorStateList rippleColour = ColorStateList.valueOf(darker(colour, .8f));
         RippleDrawable ripple = new RippleDrawable(rippleColour, new ColorDrawable(colour), null);
