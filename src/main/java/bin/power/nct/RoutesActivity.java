@@ -110,7 +110,7 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
      * Derived from the route's characters in onCreate, so each route has its own notification and
      * a later download of the same route replaces it.
      */
-    int notficationId;
+    int notificationId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,7 +163,7 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
         for (char c : route.toCharArray()) {
             unparsedId += Character.getNumericValue(c);
         }
-        notficationId = Integer.parseInt(unparsedId);
+        notificationId = Integer.parseInt(unparsedId);
 
         notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
@@ -456,7 +456,7 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
             // values[1] is the total used as the maximum and values[0] the bytes so far, so 2048
             // of 10240 shows a bar 20% full.
             notifyBuilder.setProgress(values[1], values[0], false);
-            notificationManager.notify(notficationId, notifyBuilder.build());
+            notificationManager.notify(notificationId, notifyBuilder.build());
             super.onProgressUpdate(values);
 
         }
@@ -471,7 +471,7 @@ public class RoutesActivity extends ActionBarActivity implements IRoute {
             if (file != null) {
                 notifyBuilder.setContentIntent(getPendingIntent(file));
             }
-            notificationManager.notify(notficationId, notifyBuilder.build());
+            notificationManager.notify(notificationId, notifyBuilder.build());
             super.onPostExecute(file);
         }
     }

@@ -29,10 +29,10 @@ public class FavouritesHelper {
         return favDao;
     }
 
-    private static PreferenceDao initiatePrefences(Context context) {
+    private static PreferenceDao initiatePreferences(Context context) {
         DaoSession daoSession = getDBSession(context);
-        PreferenceDao favDao = daoSession.getPreferenceDao();
-        return favDao;
+        PreferenceDao prefDao = daoSession.getPreferenceDao();
+        return prefDao;
     }
 
     private static DaoSession getDBSession(Context context) {
@@ -76,10 +76,10 @@ public class FavouritesHelper {
         return joined;
     }
 
-    public static boolean checkIfFav(Context context, String Stop) {
+    public static boolean checkIfFav(Context context, String stopCode) {
         FavouriteDao daoFavourites = initiateFavourites(context);
 
-        Favourite fav = daoFavourites.load(Stop);
+        Favourite fav = daoFavourites.load(stopCode);
         closeConnection(daoFavourites);
         Log.d("Is Fav", "" + fav);
 
@@ -161,7 +161,7 @@ public class FavouritesHelper {
 
     public static boolean getAllowRefresh(Context context) {
         boolean allowRefresh;
-        PreferenceDao prefDao = initiatePrefences(context);
+        PreferenceDao prefDao = initiatePreferences(context);
         // A missing preference is created with the default value, so after the first read the row
         // always exists.
         Preference pref = prefDao.load("allow_refresh");
@@ -178,7 +178,7 @@ public class FavouritesHelper {
     }
 
     public static void setAllowRefresh(Context context, boolean value) {
-        PreferenceDao prefDao = initiatePrefences(context);
+        PreferenceDao prefDao = initiatePreferences(context);
         Preference pref = prefDao.load("allow_refresh");
         if (pref == null) {
             prefDao.insert(new Preference("allow_refresh", value + ""));
@@ -196,7 +196,7 @@ public class FavouritesHelper {
     public static int getRefreshRate(Context context) {
         int rate;
         if (getAllowRefresh(context)) {
-            PreferenceDao prefDao = initiatePrefences(context);
+            PreferenceDao prefDao = initiatePreferences(context);
             Preference pref = prefDao.load("refresh_rate");
             if (pref == null) {
                 prefDao.insert(new Preference("refresh_rate", 60000 + ""));
@@ -215,7 +215,7 @@ public class FavouritesHelper {
 
     public static void setRefreshRate (Context context, int refreshRate)
     {
-        PreferenceDao prefDao = initiatePrefences(context);
+        PreferenceDao prefDao = initiatePreferences(context);
         Preference pref = prefDao.load("refresh_rate");
         if (pref == null) {
             prefDao.insert(new Preference("refresh_rate", refreshRate + ""));
