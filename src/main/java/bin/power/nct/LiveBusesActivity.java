@@ -171,9 +171,8 @@ public class LiveBusesActivity extends ActionBarActivity {
                     actionBar.setTitle("Live buses");
                     return;
                 }
-                Stop stopsModel = results.getStops().get(0);
-                actionBar.setTitle(stopsModel.getCommonname() + ", " + stopsModel.getLocalityname());
-                stopModel = stopsModel;
+                stopModel = results.getStops().get(0);
+                actionBar.setTitle(stopModel.getCommonname() + ", " + stopModel.getLocalityname());
                 Log.d("IS FAV", FavouritesHelper.checkIfFav(LiveBusesActivity.this, stop) + "");
                 // The icon follows the stop's ref from the search result, while the log line above
                 // checks the raw stop string.
