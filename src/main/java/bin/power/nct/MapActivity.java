@@ -240,10 +240,10 @@ public class MapActivity extends ActionBarActivity implements IRoute {
                 // A stop stored by FavouritesHelper with its position is taken from storage; any
                 // other stop, including one stored by its code alone, is converted from its
                 // RouteStopModel, so the list order always follows the journey order.
-                if (FavouritesHelper.checkIfStopExists(this, s.atco)
-                        && FavouritesHelper.getStoredStopModel(this, s.atco).lat != null) {
-                    inboundStops.add(FavouritesHelper.getStoredStopModel(this, s.atco)
-                    );
+                StopsModel stored = FavouritesHelper.checkIfStopExists(this, s.atco)
+                        ? FavouritesHelper.getStoredStopModel(this, s.atco) : null;
+                if (stored != null && stored.lat != null) {
+                    inboundStops.add(stored);
                 }
                 else {
                     inboundStops.add(
@@ -254,10 +254,10 @@ public class MapActivity extends ActionBarActivity implements IRoute {
 
         if (model.outjourney!=null){
             for (RouteStopModel s : model.outjourney) {
-                if (FavouritesHelper.checkIfStopExists(this, s.atco)
-                        && FavouritesHelper.getStoredStopModel(this, s.atco).lat != null) {
-                    outboundStops.add(FavouritesHelper.getStoredStopModel(this, s.atco)
-                    );
+                StopsModel stored = FavouritesHelper.checkIfStopExists(this, s.atco)
+                        ? FavouritesHelper.getStoredStopModel(this, s.atco) : null;
+                if (stored != null && stored.lat != null) {
+                    outboundStops.add(stored);
                 }
                 else {
                     outboundStops.add(
